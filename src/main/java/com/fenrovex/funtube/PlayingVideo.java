@@ -22,9 +22,15 @@ import com.google.android.youtube.player.YouTubePlayer;
 import com.google.android.youtube.player.YouTubePlayerView;
 import com.google.api.services.youtube.YouTube;
 
+import org.json.JSONObject;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Scanner;
 
 /**
  * Plays one video named by the "vid" extra, lets the user toggle it in the "favs" table, and shows
@@ -46,6 +52,8 @@ public class PlayingVideo extends YouTubeBaseActivity implements YouTubePlayer.O
     Button favb;
     InterstitialAd mInterstitialAd;
     public static int count = 0;
+    /** getTitleQuietly's oEmbed host; a test may point it at this machine. */
+    static String oembed_base = "https://www.youtube.com";
 
 
     @Override
@@ -216,8 +224,14 @@ public class PlayingVideo extends YouTubeBaseActivity implements YouTubePlayer.O
         super.onBackPressed();
     }
 
+    /** The title from YouTube's oEmbed answer (no key needed), or null on any failure. */
     public static String getTitleQuietly(String videiId) {
-        return null;
+        try (InputStream in = new URL(oembed_base + "/oembed?format=json&url=https://www.youtube.com/watch?v="
+                + URLEncoder.encode(videiId, "UTF-8")).openStream()) {
+            return new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next()).getString("title");
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.fenrovex.funtube;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.android.youtube.player.YouTubeInitializationResult;
+import com.sun.net.httpserver.HttpServer;
+
+import oembed.OEmbedServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -175,5 +179,15 @@ public class AppTest {
             rows.moveToFirst();
             assertEquals("1", rows.getString(0));
         }
+    }
+
+    @Test
+    public void titlesComeFromOEmbedAndUnknownIsNull() throws Exception {
+        HttpServer server = OEmbedServer.start();
+        PlayingVideo.oembed_base = "http://127.0.0.1:" + server.getAddress().getPort();
+        assertEquals("Me at the zoo", PlayingVideo.getTitleQuietly("jNQXAC9IVRw"));
+        assertEquals("Never Gonna Give You Up", PlayingVideo.getTitleQuietly("dQw4w9WgXcQ"));
+        assertNull(PlayingVideo.getTitleQuietly("unknown0000"));
+        server.stop(0);
     }
 }
