@@ -98,10 +98,7 @@ public class PlayingVideo extends YouTubeBaseActivity implements YouTubePlayer.O
     public void checkfav(String filter) {
 
         SQLiteDatabase db_connect = openOrCreateDatabase("funtube", Context.MODE_PRIVATE, null);
-        // LIKE with % on both sides matches any stored link that contains the id, not only an
-        // exact match. SQLite also treats "_" in an id as a one-character wildcard, and a null
-        // filter becomes the text "null".
-        Cursor db_cursor1 = db_connect.rawQuery("select * from favs where link like ?", new String[]{"%" + filter + "%"});
+        Cursor db_cursor1 = db_connect.rawQuery("select * from favs where link = ?", new String[]{String.valueOf(filter)});
 
 
         int totalc = db_cursor1.getCount();
@@ -116,6 +113,7 @@ public class PlayingVideo extends YouTubeBaseActivity implements YouTubePlayer.O
             alfav = false;
             favb .setBackground(getResources().getDrawable(R.drawable.favorites_icon_png_12));
         }
+        db_cursor1.close();
         db_connect.close();
     }
 
@@ -168,7 +166,7 @@ public class PlayingVideo extends YouTubeBaseActivity implements YouTubePlayer.O
             favb .setBackground(getResources().getDrawable(R.drawable.favorites_icon_png_12));
         }
 
-
+        db_cursor.close();
         db_connect.close();
 
 

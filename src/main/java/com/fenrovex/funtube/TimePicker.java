@@ -60,7 +60,7 @@ public class TimePicker extends  DialogFragment {
 
         db_connect.execSQL("insert into alarmset " +
                 "values('1'); ");
-
+        db_cursor.close();
         db_connect.close();
 
     }

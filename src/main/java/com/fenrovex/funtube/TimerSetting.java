@@ -49,7 +49,7 @@ class TimerSetting implements TimePickerDialog.OnTimeSetListener {
 
         db_connect.execSQL("insert into alarmset " +
                 "values('1'); ");
-
+        db_cursor.close();
         db_connect.close();
 
     }
