@@ -41,7 +41,7 @@ public class PlayingVideo extends YouTubeBaseActivity implements YouTubePlayer.O
     private String TAG = PlayingVideo.class.getSimpleName();
 
     CharSequence descriptiontext="Lost";
-    String intent_video,intent_title,intent_descripttion,intent_date;
+    String intent_video,intent_title,intent_description,intent_date;
     TextView description;
     private YouTubePlayerView youTubeView;
     private YouTube youtube;
@@ -223,9 +223,9 @@ public class PlayingVideo extends YouTubeBaseActivity implements YouTubePlayer.O
     }
 
     /** The title from YouTube's oEmbed answer (no key needed), or null on any failure. */
-    public static String getTitleQuietly(String videiId) {
+    public static String getTitleQuietly(String videoId) {
         try (InputStream in = new URL(oembed_base + "/oembed?format=json&url=https://www.youtube.com/watch?v="
-                + URLEncoder.encode(videiId, "UTF-8")).openStream()) {
+                + URLEncoder.encode(videoId, "UTF-8")).openStream()) {
             return new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next()).getString("title");
         } catch (Exception e) {
             return null;

@@ -31,7 +31,7 @@ public class TimePicker extends  DialogFragment {
 
     @NonNull
     @Override
-    public Dialog onCreateDialog(Bundle savedInsatnceState){
+    public Dialog onCreateDialog(Bundle savedInstanceState){
         Calendar calendar =Calendar.getInstance();
         int hour =calendar.get(Calendar.HOUR_OF_DAY);
         int minute = calendar.get(Calendar.MINUTE);
