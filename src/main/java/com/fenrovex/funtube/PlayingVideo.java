@@ -64,8 +64,7 @@ public class PlayingVideo extends YouTubeBaseActivity implements YouTubePlayer.O
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
 
-        AdRequest adRequest = new AdRequest.Builder().build();
-        mInterstitialAd.loadAd(adRequest);
+        mInterstitialAd.loadAd(new AdRequest.Builder().build());
         // The listener shows the ad as soon as it finishes loading. Since loading is asynchronous,
         // the ad can appear at any point while the video is open.
         mInterstitialAd.setAdListener(new AdListener() {
@@ -81,11 +80,10 @@ public class PlayingVideo extends YouTubeBaseActivity implements YouTubePlayer.O
         descriptiontext = i.getStringExtra("description");
         // The yyyy/MM/dd pattern is zero-padded, so stored dates sort correctly as plain strings.
         DateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd");
-        Date date = new Date();
 
-        intent_date = dateFormat.format(date);
+        intent_date = dateFormat.format(new Date());
 
-        youTubeView = (YouTubePlayerView) findViewById(R.id.youtube_view);
+        youTubeView = findViewById(R.id.youtube_view);
         youTubeView.initialize("YOUR_YOUTUBE_API_KEY", this);
 
         favb =findViewById(R.id.buttonfav);
@@ -189,8 +187,7 @@ public class PlayingVideo extends YouTubeBaseActivity implements YouTubePlayer.O
             // The request code links this dialog's result to the retry in onActivityResult.
             errorReason.getErrorDialog(this, RECOVERY_REQUEST).show();
         } else {
-            String errorMessage = "error " ;
-            Toast.makeText(this, errorMessage, Toast.LENGTH_LONG).show();
+            Toast.makeText(this, "error ", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -234,7 +231,6 @@ public class PlayingVideo extends YouTubeBaseActivity implements YouTubePlayer.O
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int id = item.getItemId();
         return super.onOptionsItemSelected(item);
     }
 }
